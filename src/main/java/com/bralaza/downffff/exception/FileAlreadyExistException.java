@@ -1,0 +1,13 @@
+package com.bralaza.downffff.exception;
+
+/**
+ * Subclass of DownloadException, so a catch of the base type also catches it.
+ */
+public class FileAlreadyExistException extends DownloadException {
+    private static final long serialVersionUID = 1L;
+
+    public FileAlreadyExistException(String detailMessage) {
+        super(detailMessage);
+    }
+
+}
