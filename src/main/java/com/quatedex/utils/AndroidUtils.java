@@ -1,0 +1,9 @@
+package com.quatedex.utils;
+
+import android.os.Build;
+
+public class AndroidUtils {
+	public static int getOSVersion() {
+		return Build.VERSION.SDK_INT;
+	}
+}
