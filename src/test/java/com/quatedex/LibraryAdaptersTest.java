@@ -1,15 +1,23 @@
 package com.quatedex;
 
+import static com.bralaza.downffff.StartApp.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bralaza.downffff.utils.SDComparator;
+import com.quatedex.adapters.PhotoSlideAdapter;
 import com.quatedex.adapters.VideoAdapter;
 import com.quatedex.adapters.VideoPhotoAdapter;
+import com.quatedex.adapters.rows.RowPhoto;
 import com.quatedex.adapters.rows.RowVideo;
 import com.quatedex.adapters.rows.RowVideoPhoto;
 
@@ -21,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -61,5 +72,21 @@ public class LibraryAdaptersTest {
 		File[] files = {folder.newFile("b.txt"), folder.newFolder("a"), folder.newFile("C.txt"), folder.newFolder("z")};
 		Arrays.sort(files, new SDComparator());
 		assertEquals("[z, a, C.txt, b.txt]", Arrays.toString(Arrays.stream(files).map(File::getName).toArray()));
+	}
+
+	@Test
+	public void photoSlideAdapterReleasesTheZoomOfADestroyedPage() throws Exception {
+		File photo = new File(folder.getRoot(), "photo.png");
+		Files.copy(Paths.get("src/main/res/drawable/ic_launcher.png"), photo.toPath());
+		ViewPager pager = new ViewPager(activity);
+		activity.setContentView(pager);
+		pager.setAdapter(new PhotoSlideAdapter(activity, new ArrayList<RowPhoto>(Collections.singletonList(
+				new RowPhoto(photo.getPath()))), null, null));
+		shadowOf(Looper.getMainLooper()).idle();
+		final ImageView image = (ImageView) pager.findViewById(R.id.iv);
+		assertTrue(runUntil(() -> shadowOf(image).getOnTouchListener() != null, 10));
+		// The pager destroys its pages
+		pager.setAdapter(null);
+		assertNull(shadowOf(image).getOnTouchListener());
 	}
 }

@@ -31,10 +31,9 @@ public class PhotoSlideAdapter extends PagerAdapter {
 	private OnPhotoTapListener onPhotoTapListener;
 	private OnTouchListener touchListener;
 	/**
-	 * Static, so it holds only the attacher of the most recently loaded page, shared across all
-	 * instances.
+	 * The attacher of the most recently loaded page; each page keeps its own as its tag.
 	 */
-	private static PhotoViewAttacher photoViewAttacher;
+	private PhotoViewAttacher photoViewAttacher;
 
 	public PhotoSlideAdapter(Activity activity, ArrayList<RowPhoto> listData,
 							 OnPhotoTapListener onPhotoTapListener,
@@ -83,6 +82,7 @@ public class PhotoSlideAdapter extends PagerAdapter {
 					// the page has neither.
 					photoViewAttacher = new PhotoViewAttacher(imageView);
 					photoViewAttacher.setOnPhotoTapListener(onPhotoTapListener);
+					itemView.setTag(photoViewAttacher);
 				}
 
 				@Override
@@ -102,6 +102,9 @@ public class PhotoSlideAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		// Releases the page's zoom and tap listeners, so the destroyed page is not kept
+		if (((RelativeLayout) object).getTag() != null)
+			((PhotoViewAttacher) ((RelativeLayout) object).getTag()).cleanup();
 		container.removeView((RelativeLayout) object);
 	}
 

@@ -11,10 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.bralaza.downffff.adapters.ViewHolder;
+import com.bralaza.downffff.fragments.FragmentDownloading;
 import com.bralaza.downffff.services.DownloadService;
 import com.bralaza.downffff.utils.DownloadUtils;
 import com.quatedex.utils.FileUtils;
@@ -207,5 +211,25 @@ public class DownloadTest {
 		assertTrue(runUntil(() -> downloaded(activity).contains("e.bin"), 20));
 		assertArrayEquals(data, Files.readAllBytes(new File(DownloadUtils.FILE_ROOT + "e.bin").toPath()));
 		assertTrue(ranges.get(ranges.size() - 1).startsWith("bytes="));
+	}
+
+	@Test
+	public void aViewMadeAgainListensOnceAndACompletionWithoutUrlRefreshes() {
+		MainActivity activity = open(null).get();
+		FragmentManager manager = activity.getSupportFragmentManager();
+		for (Fragment tab : manager.getFragments()) {
+			if (tab instanceof FragmentDownloading) {
+				manager.beginTransaction().detach(tab).commitNow();
+				manager.beginTransaction().attach(tab).commitNow();
+			}
+		}
+		Intent broadcast = new Intent("com.bralaza.downffff.FragmentDownloading").setPackage(activity.getPackageName());
+		int toasts = ShadowToast.shownToastCount();
+		activity.sendBroadcast(new Intent(broadcast).putExtra("type", DownloadService.ERROR));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		activity.sendBroadcast(new Intent(broadcast).putExtra("type", DownloadService.COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getResources().getColor(R.color.red), MainActivity.tvTab2.getCurrentTextColor());
 	}
 }

@@ -29,16 +29,16 @@ import com.bralaza.downffff.core.DownloadReceiver;
 public class FragmentDownloading extends Fragment {
 
     /**
-     * Static so the listener callbacks and onDestroy reach the attached activity.
+     * The attached activity, for the listener callbacks and onDestroyView.
      */
-    private static Activity activity;
+    private Activity activity;
     private ListView lvDownloads;
     private DownloadingAdapter downloadingAdapter;
     private DownloadReceiver mReceiver;
 
     @Override
     public void onAttach(Activity activity) {
-        FragmentDownloading.activity = activity;
+        this.activity = activity;
         super.onAttach(activity);
     }
 
@@ -102,9 +102,11 @@ public class FragmentDownloading extends Fragment {
                 MainActivity.tvTab2
                 .startAnimation(AnimationUtils.loadAnimation(activity, R.anim.blink));
 
-                String filePath = FileUtils.folderSystem + "/DownloadManager"
-                        + url.substring(url.lastIndexOf('/'));
-                FileController.scanAddedFile(activity, filePath);
+                if (!TextUtils.isEmpty(url)) {
+                    String filePath = FileUtils.folderSystem + "/DownloadManager"
+                            + url.substring(url.lastIndexOf('/'));
+                    FileController.scanAddedFile(activity, filePath);
+                }
             }
 
             @Override
@@ -150,15 +152,15 @@ public class FragmentDownloading extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         try {
-            // unregisterReceiver throws if the receiver was never registered, for example when no
-            // view was created. That exception is caught here.
+            // Each view registers its own receiver in vInit. unregisterReceiver throws if the
+            // receiver was never registered; that exception is caught here.
             activity.unregisterReceiver(mReceiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        super.onDestroy();
+        super.onDestroyView();
 
     }
 
