@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
+import android.os.Build;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -39,10 +40,9 @@ public class QuateDex {
 			activity.getWindow()
 					.setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		} else {
-			int currentapiVersion = AndroidUtils.getOSVersion();
 			// setStatusBarColor exists only from API 21, so older systems keep their default
 			// status bar.
-			if (currentapiVersion > 20) {
+			if (AndroidUtils.getOSVersion() >= Build.VERSION_CODES.LOLLIPOP) {
 				//set status bar
 				Window window = activity.getWindow();
 				// The colour set below takes effect only while the window draws system bar
@@ -71,8 +71,7 @@ public class QuateDex {
 			activity.getWindow()
 					.setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		} else {
-			int currentapiVersion = AndroidUtils.getOSVersion();
-			if (currentapiVersion > 20) {
+			if (AndroidUtils.getOSVersion() >= Build.VERSION_CODES.LOLLIPOP) {
 				//set status bar
 				Window window = activity.getWindow();
 				window.addFlags(LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -211,7 +211,7 @@ public class FragmentDownloaded extends Fragment implements OnClickListener {
                     public void onClick(View v) {
                         try {
                             // Allow file:// URIs to be passed to other apps
-                            if (android.os.Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 try {
                                     // Looked up through reflection because the method is not in
                                     // the public SDK. If the call fails, the intent is still sent.

@@ -70,7 +70,7 @@ public class FragmentDownloading extends Fragment {
         IntentFilter filter = new IntentFilter();
         // The broadcast sender must use exactly this action string, or no updates arrive.
         filter.addAction("com.bralaza.downffff.FragmentDownloading");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 a flag can be given. RECEIVER_NOT_EXPORTED limits delivery to broadcasts
             // from this app.
             activity.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
