@@ -13,6 +13,7 @@ import com.quatedex.controller.AnimationController;
 import com.quatedex.controller.ColorController;
 import com.quatedex.settings.AppSettings;
 import com.bralaza.downffff.R;
+import com.bralaza.downffff.services.DownloadService;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,7 +84,7 @@ public class DownloadingAdapter extends BaseAdapter {
 		for (int i = 0; i < dataList.size(); i++) {
 			// Rows are matched by the url at key 0; a matching row is removed and the list
 			// refreshed.
-			tmp = dataList.get(i).get(0);
+			tmp = dataList.get(i).get(ViewHolder.KEY_URL);
 			if (tmp.equals(url)) {
 				dataList.remove(i);
 				notifyDataSetChanged();
@@ -100,7 +101,7 @@ public class DownloadingAdapter extends BaseAdapter {
 		}
 
 		HashMap<Integer, String> itemData = dataList.get(position);
-		String url = itemData.get(0);
+		String url = itemData.get(ViewHolder.KEY_URL);
 		// A recycled view is re-tagged with the url of the row it now shows, and the listeners
 		// below are rebuilt with that url, so buttons always act on the current row.
 		convertView.setTag(url);
@@ -148,14 +149,14 @@ public class DownloadingAdapter extends BaseAdapter {
 			AnimationController.setAnimationClick(v);
 			// setPackage makes the intent explicit; Android 5.0 and later reject startService with
 			// an implicit intent.
-			Intent downloadIntent = new Intent("com.bralaza.downffff.services.IDownloadService");
+			Intent downloadIntent = new Intent(DownloadService.ACTION);
 			downloadIntent.setPackage("com.bralaza.downffff");
 
 			switch (v.getId()) {
 				case R.id.ivContinue:
 					// The service tells actions apart by the "type" extra and downloads by the
 					// "url" extra.
-					downloadIntent.putExtra("type", 5);
+					downloadIntent.putExtra("type", DownloadService.CONTINUE);
 					downloadIntent.putExtra("url", url);
 					// The buttons swap right after the request is sent, without waiting for the
 					// service to act.
@@ -167,7 +168,7 @@ public class DownloadingAdapter extends BaseAdapter {
 
 					break;
 				case R.id.ivPause:
-					downloadIntent.putExtra("type", 3);
+					downloadIntent.putExtra("type", DownloadService.PAUSE);
 					downloadIntent.putExtra("url", url);
 					mContext.startService(downloadIntent);
 
@@ -177,7 +178,7 @@ public class DownloadingAdapter extends BaseAdapter {
 
 					break;
 				case R.id.ivDelete:
-					downloadIntent.putExtra("type", 4);
+					downloadIntent.putExtra("type", DownloadService.DELETE);
 					downloadIntent.putExtra("url", url);
 					mContext.startService(downloadIntent);
 

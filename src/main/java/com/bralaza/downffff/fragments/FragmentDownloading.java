@@ -24,6 +24,7 @@ import com.bralaza.downffff.adapters.DownloadingAdapter;
 import com.bralaza.downffff.adapters.ViewHolder;
 import com.bralaza.downffff.core.DownloadHelper;
 import com.bralaza.downffff.core.DownloadReceiver;
+import com.bralaza.downffff.services.DownloadService;
 
 @SuppressLint("InflateParams")
 public class FragmentDownloading extends Fragment {
@@ -68,8 +69,7 @@ public class FragmentDownloading extends Fragment {
 
         mReceiver = new DownloadReceiver();
         IntentFilter filter = new IntentFilter();
-        // The broadcast sender must use exactly this action string, or no updates arrive.
-        filter.addAction("com.bralaza.downffff.FragmentDownloading");
+        filter.addAction(DownloadService.BROADCAST_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // From API 33 a flag can be given. RECEIVER_NOT_EXPORTED limits delivery to broadcasts
             // from this app.
