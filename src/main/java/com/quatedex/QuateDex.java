@@ -138,10 +138,7 @@ public class QuateDex {
 						break;
 
 					case 5:
-						CiuAds
-								.showAdsWhenClick(
-										activity,
-										"");
+						CiuAds.showAdsWhenClick(activity, "");
 						break;
 
 					case 6:

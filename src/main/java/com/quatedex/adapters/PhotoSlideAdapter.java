@@ -52,9 +52,9 @@ public class PhotoSlideAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		// Identity check on the page root; the cast requires row_photo_slide's root to be a
-		// RelativeLayout, or this and destroyItem throw ClassCastException.
-		return (view == (RelativeLayout) object);
+		// Identity check on the page root; destroyItem's cast requires row_photo_slide's root to
+		// be a RelativeLayout.
+		return view == object;
 	}
 
 	@Override

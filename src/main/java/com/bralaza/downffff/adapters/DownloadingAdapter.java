@@ -80,12 +80,10 @@ public class DownloadingAdapter extends BaseAdapter {
 	 * @param url el hashmap pk del item
 	 */
 	public void removeItem(String url) {
-		String tmp;
 		for (int i = 0; i < dataList.size(); i++) {
 			// Rows are matched by the url at key 0; a matching row is removed and the list
 			// refreshed.
-			tmp = dataList.get(i).get(ViewHolder.KEY_URL);
-			if (tmp.equals(url)) {
+			if (dataList.get(i).get(ViewHolder.KEY_URL).equals(url)) {
 				dataList.remove(i);
 				notifyDataSetChanged();
 			}

@@ -63,8 +63,7 @@ public class FragmentDownloaded extends Fragment implements OnClickListener {
     }
 
     public static Fragment newInstance(Context context) {
-        FragmentDownloaded f = new FragmentDownloaded();
-        return f;
+        return new FragmentDownloaded();
     }
 
     @SuppressLint("InflateParams")
@@ -224,9 +223,7 @@ public class FragmentDownloaded extends Fragment implements OnClickListener {
                             Intent openIntent = new Intent();
                             openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             openIntent.setAction(Intent.ACTION_VIEW);
-                            String type = FileUtils.getFileMimeType(file);
-                            Uri uri = Uri.fromFile(file);
-                            openIntent.setDataAndType(uri, type);
+                            openIntent.setDataAndType(Uri.fromFile(file), mimeType);
                             activity.startActivity(openIntent);
                         } catch (ActivityNotFoundException e) {
                             ToastController.toastShort(activity, "Cannot open this file");

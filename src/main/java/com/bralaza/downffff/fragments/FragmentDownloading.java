@@ -44,8 +44,7 @@ public class FragmentDownloading extends Fragment {
     }
 
     public static Fragment newInstance(Context context) {
-        FragmentDownloading f = new FragmentDownloading();
-        return f;
+        return new FragmentDownloading();
     }
 
     @Override
