@@ -66,15 +66,15 @@ public class PhotoSlideAdapter extends PagerAdapter {
 		// The touch listener goes only on the GIF view, whatever the file type.
 		gifView.setOnTouchListener(touchListener);
 
-		RowPhoto rowResult = listData.get(position);
+		RowPhoto rowPhoto = listData.get(position);
 
 		// Only a lowercase ".gif" suffix selects the GIF view; every other path goes through the
 		// photo loader.
-		if (!rowResult.getPath().endsWith(".gif")) {
+		if (!rowPhoto.getPath().endsWith(".gif")) {
 			gifView.setVisibility(View.GONE);
 			imageView.setVisibility(View.VISIBLE);
 
-			PhotoDownloaderController.loadPhoto(activity, new File(rowResult.getPath()), imageView, true, new Callback() {
+			PhotoDownloaderController.loadPhoto(activity, new File(rowPhoto.getPath()), imageView, true, new Callback() {
 
 				@Override
 				public void onSuccess() {
@@ -92,7 +92,7 @@ public class PhotoSlideAdapter extends PagerAdapter {
 		} else {
 			imageView.setVisibility(View.GONE);
 			gifView.setVisibility(View.VISIBLE);
-			gifView.loadGif(rowResult.getPath());
+			gifView.loadGif(rowPhoto.getPath());
 		}
 
 		container.addView(itemView);

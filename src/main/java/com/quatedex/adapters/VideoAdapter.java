@@ -82,7 +82,7 @@ public class VideoAdapter extends BaseAdapter {
 		long h = sec / 3600;
 		long m = sec % 3600 / 60;
 		long s = sec % 60;
-		String second = String.format("%02d:%02d:%02d", h, m, s);
+		String duration = String.format("%02d:%02d:%02d", h, m, s);
 
 		viewHolder.tvFileName.setText(item.getFileName());
 
@@ -91,13 +91,13 @@ public class VideoAdapter extends BaseAdapter {
 			// example an id of 42 reads 42.jpg from the cache folder.
 			File file = new File(FileUtils.folderSystem + "/Ciu/.data/Cache/"+item.getFileId() + ".jpg");
 			PhotoDownloaderController.loadPhotoCenterCrop(activity, file, viewHolder.ivFileIcon, false);
-			viewHolder.tvFileInfo.setText(second);
+			viewHolder.tvFileInfo.setText(duration);
 			viewHolder.tvFileTime.setText(item.getFileSize());
 		} else {
 			// List rows tint the layout's own icon instead of loading a thumbnail, show size
 			// beside duration, and put the date on the last line.
 			ColorController.setTintColor(activity, viewHolder.ivFileIcon);
-			viewHolder.tvFileInfo.setText(second + " . " + item.getFileSize());
+			viewHolder.tvFileInfo.setText(duration + " . " + item.getFileSize());
 			viewHolder.tvFileTime.setText(TimeUtils.convertToDmy(activity, item.getFileTime()));
 		}
 
